@@ -1548,7 +1548,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 
 	//Add opened file to Recent Table//
 	private void addRecent(String name, String file) {
-		Integer time = (int) System.currentTimeMillis();
+		long time = System.currentTimeMillis();
 		// One row per file path: an existing row for the path is updated, otherwise a new one is
 		// created.
 		recentC = db.fetchExisting(file);
