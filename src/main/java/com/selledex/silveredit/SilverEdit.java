@@ -253,9 +253,10 @@ public class SilverEdit extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.str_accept:
-			// The acceptance is saved before the dialog is dismissed, so the next
-			// loadPreferences() call sees true.
+			// The acceptance is saved before the dialog is dismissed, and read back at once, so
+			// Back asks for a second press from now on.
 			savePreferences();
+			loadPreferences();
 			dismissDialog(DIALOG_EULA);
 			internetUsageDialog();
 			break;

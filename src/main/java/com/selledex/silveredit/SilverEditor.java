@@ -1618,8 +1618,12 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			//Display our updated lines
-			updateLines(mEditText.getLineCount());
+			//Display our updated lines once the text is laid out; before that it has no lines
+			mEditText.post(new Runnable() {
+				public void run() {
+					updateLines(mEditText.getLineCount());
+				}
+			});
 		}//end post execute
 	}//end asyncTask
 	

@@ -27,6 +27,8 @@ public class SilverEditorSaveDialog extends Activity implements View.OnClickList
 		setContentView(R.layout.silver_name_dialog);
 		folder = "/sdcard/" + PreferenceManager.getDefaultSharedPreferences(this)
 				.getString("startPath", "SilverEdit") + "/";
+		// Made here too, as by the other screens, for a folder changed in the settings meanwhile.
+		new File(folder).mkdirs();
 		setTitle(folder);
 		extension = EXTENSIONS[getIntent().getIntExtra("type", 8)];
 		name = (EditText) findViewById(R.id.name_field);

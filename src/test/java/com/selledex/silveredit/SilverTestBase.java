@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Points the startPath setting at a folder of the test's own under /sdcard and removes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,8 @@ public abstract class SilverTestBase {
 	@Before
 	public void pointStartPath() {
 		context = RuntimeEnvironment.getApplication();
+		// AsyncTask work runs at once on the test's thread; onPostExecute waits for idle().
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putString("startPath", startPath).commit();
 	}
