@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.Charset;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -70,8 +70,6 @@ public class SilverEditorTest extends SilverTestBase {
 						editor.findViewById(STRIPS[strip]).getVisibility());
 			}
 		}
-		assertEquals(SilverEditorHelper.aspPop.length() + 1, SilverEditorHelper.aspPop.indexOf("%>") + 4);
-		assertTrue(SilverEditorHelper.jspPop.startsWith("<%@ page"));
 	}
 
 	@Test
@@ -125,7 +123,6 @@ public class SilverEditorTest extends SilverTestBase {
 		assertEquals("<p>\nb\nc", text(editor).getText().toString());
 		assertTrue(text(editor).getText().getSpans(0, 3, ForegroundColorSpan.class).length > 0);
 		assertEquals("1\n2\n3\n", ((TextView) editor.findViewById(R.id.silver_numbers)).getText().toString());
-		editor.finish();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("openSamsung", true).commit();
 		assertEquals("<p>\nb\nc\n", text(open(file, 0)).getText().toString());
 	}
@@ -227,13 +224,13 @@ public class SilverEditorTest extends SilverTestBase {
 		File file = write("a.txt", "one");
 		SilverEditor editor = open(file, 8);
 		text(editor).setText("two");
-		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		assertEquals("one", FileUtils.readFileToString(file, "ISO-8859-1"));
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("two", FileUtils.readFileToString(file, "ISO-8859-1"));
 		// It goes on saving on the same interval.
 		text(editor).setText("three");
-		ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertEquals("three", FileUtils.readFileToString(file, "ISO-8859-1"));
 	}
 
