@@ -57,7 +57,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	final int COPY_SUCCESS = 4;
 	final int COPY_FAIL = 5;
 	
-  private static TextView pathView;
+  private TextView pathView;
   private String startPath;
   private String root = "/sdcard";
   private File currentDirectory;
@@ -68,9 +68,10 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
   private ImageButton image_ok;
   /**
    * oldPath and newPath hold directory paths ending in "/", so a bare name can be appended to
-   * them. filePM is the name waiting to be pasted and stays null until copy or move is chosen.
+   * them. filePM is the name waiting to be pasted and stays null until copy or move is chosen;
+   * pathPM is the directory it was chosen in.
    */
-  private String oldPath, newPath, file, imagePath, filePM;
+  private String oldPath, newPath, file, imagePath, filePM, pathPM;
   private Bitmap bm;
   private boolean showImage = false;
   /**
@@ -372,12 +373,12 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	  		// chosen from the options menu.
 	  		case 1:
 	  			filePM = null;
-	  			oldPath = null;
+	  			pathPM = null;
 	  			final AdapterView.AdapterContextMenuInfo copyHelpMenuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	  			int copyMenuPosition = copyHelpMenuInfo.position;
 	  			IconifiedText copyHelp = listEntry.get(copyMenuPosition);
 	  			filePM = copyHelp.getText().toString();
-	  			oldPath = currentDirectory.getAbsolutePath() + "/";	  			  			
+	  			pathPM = currentDirectory.getAbsolutePath() + "/";	  			  			
 	  			moveORcopy = false;
 	  			Toast.makeText(this, R.string.to_paste, Toast.LENGTH_LONG).show();
 	  			return true;
@@ -398,12 +399,12 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	  		// Same as copy, except moveORcopy = true makes the later paste a move.
 	  		case 3:
 	  			filePM = null;
-	  			oldPath = null;
+	  			pathPM = null;
 	  			final AdapterView.AdapterContextMenuInfo moveHelpMenuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	  			int moveMenuPosition = moveHelpMenuInfo.position;
 	  			IconifiedText moveHelp = listEntry.get(moveMenuPosition);
 	  			filePM = moveHelp.getText().toString();
-	  			oldPath = currentDirectory.getAbsolutePath() + "/";	  			  			
+	  			pathPM = currentDirectory.getAbsolutePath() + "/";	  			  			
 	  			moveORcopy = true;
 	  			Toast.makeText(this, R.string.to_paste, Toast.LENGTH_LONG).show();
 	  			return true;
@@ -552,7 +553,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
   			// dialog decides what happens. filePM is not cleared here, so a copy can be pasted
   			// again into another folder.
   			newPath = currentDirectory.getAbsolutePath() + "/";
-  			File fileFrom = new File(oldPath + filePM);
+  			File fileFrom = new File(pathPM + filePM);
   			File fileTo = new File(newPath + filePM);
   			// fileFrom and fileTo above contain "null" when nothing is pending. This check stops
   			// them from being used in that case.
@@ -565,7 +566,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	  		    try {
 	  				SilverBrowserHelper.copyFile(fileFrom, fileTo);
 	  				browseTo(currentDirectory);
-	  			} catch (IOException e) {}
+	  			} catch (IOException e) { toaster(COPY_FAIL); }
 	  			
   			  	}
   			return true;
@@ -575,6 +576,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
   			  	} else if(!fileTo.exists()) {  			  	
   	  				SilverBrowserHelper.moveFile(fileFrom, fileTo);
   	  			    browseTo(currentDirectory);
+  	  			    if (!SilverBrowserHelper.success) toaster(MOVE_FAIL);
   			  	}
   			}
   			return true;
@@ -702,7 +704,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 		.setPositiveButton(R.string.exists_overwrite, new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which)
 			  {
-			    File fileFrom = new File(oldPath + filePM);
+			    File fileFrom = new File(pathPM + filePM);
 				File fileTo = new File(newPath + filePM);
 				try {
 					SilverBrowserHelper.copyFile(fileFrom, fileTo);
@@ -716,7 +718,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 			.setNeutralButton(R.string.exists_paste_copy, new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which)
 				  {
-				    File fileFrom = new File(oldPath + filePM);
+				    File fileFrom = new File(pathPM + filePM);
 					File fileTo = new File(newPath + "Copy - " + filePM);
 					try {
 						SilverBrowserHelper.copyFile(fileFrom, fileTo);
@@ -747,7 +749,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 			.setPositiveButton(R.string.exists_paste_copy, new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which)
 				  {
-				    File fileFrom = new File(oldPath + filePM);
+				    File fileFrom = new File(pathPM + filePM);
 					File fileTo = new File(newPath + "Copy - " + filePM);
 					SilverBrowserHelper.moveFile(fileFrom, fileTo);
 	                // The outcome is read from SilverBrowserHelper.success after the move call.

@@ -41,6 +41,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.apache.commons.io.IOUtils;
+
 public class SilverEditor extends Activity implements View.OnClickListener{
 	//Toast message ids
 	private static final int SAVE_SUCCESS = 8;
@@ -535,12 +537,12 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			lineNumbers.setVisibility(View.GONE);
 		}
 		//WordWrap//
-		mEditText.setHorizontallyScrolling(wrapText);
+		mEditText.setHorizontallyScrolling(!wrapText);
 		//Font & size
 		mEditText.setTypeface(tf);
 		mEditText.setTextSize(size);
 		//Autosuggest
-		if (autoSuggest) {
+		if (!autoSuggest) {
 			mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
 					| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		} else {
@@ -1098,7 +1100,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			mCursor = mEditText.getSelectionStart();
 			mCursor2 = mEditText.getSelectionEnd();
 			// The current selection, or the caret, is replaced with a tab character.
-			mEditText.getText().replace(mCursor, mCursor2, "\t");
+			mEditText.getText().replace(Math.min(mCursor, mCursor2), Math.max(mCursor, mCursor2), "\t");
 			break;
 		case R.id.silver_color:
 			vibrator.vibrate(25);
@@ -1153,7 +1155,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			mCursor2 = mEditText.getSelectionEnd();
 			// Replaces whatever is selected, usually the match just selected by find, with the
 			// replace field's text. With no selection it inserts at the caret.
-			mEditText.getText().replace(mCursor, mCursor2,
+			mEditText.getText().replace(Math.min(mCursor, mCursor2), Math.max(mCursor, mCursor2),
 					replaceText.getText().toString());
 			break;
 ////////////////////////////////////////////////////
@@ -1222,12 +1224,12 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 	//METHOD for reading file//
 	public void readItSamsung(File file) {
 		//get the File
-		FileInputStream fileIS;
+		FileInputStream fileIS = null;
 		char lf = '\n';
 		try {
 			fileIS = new FileInputStream(file);
-			// InputStreamReader without a charset uses the platform default. Errors are only
-			// printed, leaving whatever lines were already appended.
+			// InputStreamReader without a charset uses the platform default. On an error a toast
+			// is shown, as in readIt, and whatever lines were already appended stay.
 			BufferedReader in = new BufferedReader(new InputStreamReader(fileIS));
 			// Read in the lines
 			String st;
@@ -1245,16 +1247,21 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Error reading file", Toast.LENGTH_SHORT).show();
+		} finally {
+			IOUtils.closeQuietly(fileIS);
 		}
 	}
 
 	//METHOD for reading file.//
 	public String readIt(File file) {
 		StringBuffer sb = new StringBuffer();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			// Here BufferedInputStream is added for fast reading.
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			DataInputStream dis = new DataInputStream(bis);
@@ -1280,6 +1287,8 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			Toast.makeText(this, "Error reading file", Toast.LENGTH_SHORT)
 					.show();
 			return null;
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 		return sb.toString();
 	}
@@ -1541,6 +1550,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		if (timerRunning) {
 			saveTimerStop();
 		}
+		db.close();
 		//Set Vars to null
 		absolutPath = null;
 		absolutName = null;
@@ -1561,6 +1571,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		} else {
 			db.createRecent(name, file, time);
 		}
+		recentC.close();
 	}//end recents
 
 	//Handle hardware key clicks//
@@ -1585,6 +1596,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 	private void saveTimerStart(long time) {
 		// The interval is in milliseconds. The one-second tick does nothing, and only onFinish
 		// matters.
+		if (timerRunning) saveTimerStop();
 		saveTimer = new CountDownTimer(time, 1000) {
 		     public void onTick(long millisUntilFinished) {
 		         // Not using yet Maybe never

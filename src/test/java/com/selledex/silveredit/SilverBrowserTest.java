@@ -183,6 +183,13 @@ public class SilverBrowserTest extends SilverTestBase {
 		click(browser, "other");
 		shadowOf(browser).clickMenuItem(1);
 		assertTrue(new File(folder, "other/to/Copy - m.txt").isFile());
+		// Making a folder between copy and paste leaves the source where it was chosen.
+		click(browser, "..");
+		contextItem(browser, 1, "a.txt");
+		click(browser, "other");
+		shadowOf(browser).clickMenuItem(0);
+		shadowOf(browser).clickMenuItem(1);
+		assertEquals("A", FileUtils.readFileToString(new File(folder, "other/a.txt"), "UTF-8"));
 	}
 
 	@Test

@@ -173,6 +173,12 @@ public class SilverEditorTest extends SilverTestBase {
 		text.setSelection(0, 1);
 		editor.findViewById(R.id.silver_tab).performClick();
 		assertEquals("\tbX", text.getText().toString());
+		// A selection made backwards is replaced the same way.
+		text.setSelection(2, 1);
+		editor.findViewById(R.id.silver_replace_btn).performClick();
+		text.setSelection(2, 1);
+		editor.findViewById(R.id.silver_tab).performClick();
+		assertEquals("\t\tX", text.getText().toString());
 		find.setText("");
 		editor.findViewById(R.id.silver_find_btn).performClick();
 		assertEquals(context.getString(R.string.find_word), ShadowToast.getTextOfLatestToast());
@@ -232,6 +238,14 @@ public class SilverEditorTest extends SilverTestBase {
 		text(editor).setText("three");
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertEquals("three", FileUtils.readFileToString(file, "ISO-8859-1"));
+		// A save by hand restarts the one timer, and turning autosave off stops it.
+		text(editor).setText("four");
+		shadowOf(editor).clickMenuItem(R.id.menu_save_1);
+		text(editor).setText("five");
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("autoSaveTime", "never").commit();
+		editor.onResume();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals("four", FileUtils.readFileToString(file, "ISO-8859-1"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
@@ -75,11 +76,15 @@ public class SilverPreviewAndPrefsTest extends SilverTestBase {
 		((EditTextPreference) prefs.findPreference("startPath")).setText(startPath + "/moved");
 		((ListPreference) prefs.findPreference("fontSize")).setValue("18");
 		((CheckBoxPreference) prefs.findPreference("lineNumbering")).setChecked(false);
+		((CheckBoxPreference) prefs.findPreference("wrapText")).setChecked(true);
+		((CheckBoxPreference) prefs.findPreference("autoSuggest")).setChecked(true);
 		SilverBrowser browser = Robolectric.buildActivity(SilverBrowser.class).setup().get();
 		assertEquals(folder + "/moved", ((TextView) browser.findViewById(R.id.path)).getText().toString());
 		SilverEditor editor = SilverEditorTest.newDocument(0);
 		assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
 				context.getResources().getDisplayMetrics()), SilverEditorTest.text(editor).getTextSize(), 0.01);
 		assertEquals(View.GONE, editor.findViewById(R.id.silver_numbers).getVisibility());
+		assertFalse(SilverEditorTest.text(editor).isHorizontallyScrollable());
+		assertEquals(0, SilverEditorTest.text(editor).getInputType() & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	}
 }
