@@ -140,14 +140,13 @@ public class SilverEdit extends Activity implements View.OnClickListener {
 		doubleTap = false;
 
 		// This block will set the title of the app
-		TextView SilverEdit1 = (TextView) findViewById(R.id.silveredit);
-		SilverEdit1.setText("Silver");
-		String sEdit = "Edit";
-		SpannableString sEdit2 = new SpannableString(sEdit);
+		TextView title = (TextView) findViewById(R.id.silveredit);
+		title.setText("Silver");
+		SpannableString edit = new SpannableString("Edit");
 		// The span 0 to 4 covers exactly the four characters of "Edit", so only that half of the
 		// title is bold. Change the end index if the text changes.
-		sEdit2.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-		SilverEdit1.append(sEdit2);
+		edit.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+		title.append(edit);
 		
 		// This will launch the EULA
 		loadPreferences();
@@ -249,7 +248,7 @@ public class SilverEdit extends Activity implements View.OnClickListener {
 
 		case R.id.about_confirm:
 			vibrator.vibrate(25);
-			dismissDialog(DIALOG_NOTABOUT);
+			dismissDialog(DIALOG_ABOUT);
 			break;
 
 		case R.id.str_accept:
@@ -346,7 +345,7 @@ public class SilverEdit extends Activity implements View.OnClickListener {
 
 	// Start of Static variables
 	static final int DIALOG_NEW = 1;
-	static final int DIALOG_NOTABOUT = 2;
+	static final int DIALOG_ABOUT = 2;
 	static final int DIALOG_EULA = 3;
 	/**
 	 * Note types 0 to 8 are sent to SilverEditor as the "type" extra.
@@ -409,20 +408,19 @@ public class SilverEdit extends Activity implements View.OnClickListener {
 
 			break;
 
-		case DIALOG_NOTABOUT:
+		case DIALOG_ABOUT:
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.silver_popup_about);
 
 			// This block will set the title of the app
-			TextView SilverEdit1 = (TextView) dialog
+			TextView title = (TextView) dialog
 					.findViewById(R.id.silveredit3);
-			SilverEdit1.setText("Silver");
-			String sEdit = "Edit";
-			SpannableString sEdit2 = new SpannableString(sEdit);
+			title.setText("Silver");
+			SpannableString edit = new SpannableString("Edit");
 			// Same as the main title: the span 0 to 4 matches the length of "Edit".
-			sEdit2.setSpan(new StyleSpan(Typeface.BOLD), 0, 4,
+			edit.setSpan(new StyleSpan(Typeface.BOLD), 0, 4,
 					SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-			SilverEdit1.append(sEdit2);
+			title.append(edit);
 			
 			// This will set the OnListener for the Confirm
 			// Button & other functions.
@@ -534,7 +532,7 @@ public class SilverEdit extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back key: finish right away before the EULA is accepted,
 		// otherwise only on the second press
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!isAccepted) {
 				finish();
 			} else {
@@ -567,7 +565,7 @@ public class SilverEdit extends Activity implements View.OnClickListener {
 		// The result from super is ignored, and every item is reported as handled.
 		switch (item.getItemId()) {
 		case 0:
-			showDialog(DIALOG_NOTABOUT);
+			showDialog(DIALOG_ABOUT);
 			doubleTap = false;
 			break;
 
