@@ -385,10 +385,10 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	  		case 2:
 	  			file = null;
 	  			oldPath = null;
-	  			final AdapterView.AdapterContextMenuInfo copyHelpMenuInfo1 = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-	  			int copyMenuPosition1 = copyHelpMenuInfo1.position;
-	  			IconifiedText copyHelp1 = listEntry.get(copyMenuPosition1);
-	  			file = copyHelp1.getText().toString();
+	  			final AdapterView.AdapterContextMenuInfo deleteHelpMenuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+	  			int deleteMenuPosition = deleteHelpMenuInfo.position;
+	  			IconifiedText deleteHelp = listEntry.get(deleteMenuPosition);
+	  			file = deleteHelp.getText().toString();
 	  			oldPath = currentDirectory.getAbsolutePath() + "/";
 	  			// The target and whether it is a folder are captured now because the confirm
 	  			// callback runs later. By then other state may have changed.
@@ -558,7 +558,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
   			// fileFrom and fileTo above contain "null" when nothing is pending. This check stops
   			// them from being used in that case.
   			if (filePM == null) {
-  				Toast.makeText(this, R.string.nothing, 0).show();
+  				Toast.makeText(this, R.string.nothing, Toast.LENGTH_SHORT).show();
   			} else if (!moveORcopy) {
   			  	if (fileTo.exists()) {
   			  		pasteOptionsDialogCopy();
