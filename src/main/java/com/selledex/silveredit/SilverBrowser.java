@@ -302,9 +302,9 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 								   				absoluteFilePath.toLowerCase().endsWith("ssi")||
 									   				absoluteFilePath.toLowerCase().endsWith("inc")
     	    )    	    	
-    	      intent.putExtra("type", 0);
+    	      intent.putExtra("type", SilverEdit.HTML);
     	    else if (absoluteFilePath.toLowerCase().endsWith(".css"))
-    	      intent.putExtra("type", 1);
+    	      intent.putExtra("type", SilverEdit.CSS);
     	    else if (absoluteFilePath.toLowerCase().endsWith(".php") || 
     	    		absoluteFilePath.toLowerCase().endsWith("php3") ||
     	    		absoluteFilePath.toLowerCase().endsWith("php4") ||
@@ -313,7 +313,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
     	    		absoluteFilePath.toLowerCase().endsWith("php-dist") ||
     	    		absoluteFilePath.toLowerCase().endsWith("phtml")
     	    		)
-        	      intent.putExtra("type", 2);    	      
+        	      intent.putExtra("type", SilverEdit.PHP);    	      
     	    else if (absoluteFilePath.toLowerCase().endsWith(".xml") || 
     	    		absoluteFilePath.toLowerCase().endsWith("xslt") ||
     	    		absoluteFilePath.toLowerCase().endsWith("xsl") ||
@@ -321,7 +321,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
     	    		absoluteFilePath.toLowerCase().endsWith("dtd") ||
     	    		absoluteFilePath.toLowerCase().endsWith("rss") ||
     	    		absoluteFilePath.toLowerCase().endsWith("rdf"))
-        	      intent.putExtra("type", 3);
+        	      intent.putExtra("type", SilverEdit.XML);
     	    else if (absoluteFilePath.toLowerCase().endsWith(".asp")||
     	    		absoluteFilePath.toLowerCase().endsWith("asa") ||
     	    		absoluteFilePath.toLowerCase().endsWith("aspx") ||
@@ -332,17 +332,17 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
     	    		absoluteFilePath.toLowerCase().endsWith("config") ||
     	    		absoluteFilePath.toLowerCase().endsWith("master")
     	    		)
-        	      intent.putExtra("type", 4);    
+        	      intent.putExtra("type", SilverEdit.ASP);    
     	    else if (absoluteFilePath.toLowerCase().endsWith(".js")||
     	    		absoluteFilePath.toLowerCase().endsWith("json") 
     	    		)
-        	      intent.putExtra("type", 6);
+        	      intent.putExtra("type", SilverEdit.JS);
     	    else if (absoluteFilePath.toLowerCase().endsWith(".jsp")||
     	    		absoluteFilePath.toLowerCase().endsWith("jst") 
     	    		)
-        	      intent.putExtra("type", 5);
+        	      intent.putExtra("type", SilverEdit.JSP);
     	    else
-  	      intent.putExtra("type", 8);
+  	      intent.putExtra("type", SilverEdit.ANY);
     	  
           startActivity(intent);
     	  }
@@ -444,9 +444,9 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	 		    				absoluteFilePath.toLowerCase().endsWith("ssi")||
 	 		    				absoluteFilePath.toLowerCase().endsWith("inc")
 	  		    	    )    	    	
-	  		    	      intent.putExtra("type", 0);
+	  		    	      intent.putExtra("type", SilverEdit.HTML);
 	  		    	    else if (absoluteFilePath.toLowerCase().endsWith(".css"))
-	  		    	      intent.putExtra("type", 1);
+	  		    	      intent.putExtra("type", SilverEdit.CSS);
 	  		    	    else if (absoluteFilePath.toLowerCase().endsWith(".php") || 
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("php3") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("php4") ||
@@ -455,7 +455,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("php-dist") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("phtml")
 	  		    	    		)
-	  		        	      intent.putExtra("type", 2);    	      
+	  		        	      intent.putExtra("type", SilverEdit.PHP);    	      
 	  		    	    else if (absoluteFilePath.toLowerCase().endsWith(".xml") || 
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("xslt") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("xsl") ||
@@ -463,7 +463,7 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("dtd") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("rss") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("rdf")) 	      
-	  		        	      intent.putExtra("type", 3);
+	  		        	      intent.putExtra("type", SilverEdit.XML);
 	  		    	    else if (absoluteFilePath.toLowerCase().endsWith(".asp")||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("asa") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("aspx") ||
@@ -474,17 +474,17 @@ public class SilverBrowser extends Activity implements AdapterView.OnItemClickLi
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("config") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("master")
 	  		    	    		)
-	  		        	      intent.putExtra("type", 4);    
+	  		        	      intent.putExtra("type", SilverEdit.ASP);    
 	  		    	    else if (absoluteFilePath.toLowerCase().endsWith(".js") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("json") 
 		  		    	    		)
-	  		        	      intent.putExtra("type", 6);
+	  		        	      intent.putExtra("type", SilverEdit.JS);
 	  		    	    else if (absoluteFilePath.toLowerCase().endsWith(".jsp") ||
 	  		    	    		absoluteFilePath.toLowerCase().endsWith("jst") 
 		  		    	    		)
-	  		        	      intent.putExtra("type", 5);
+	  		        	      intent.putExtra("type", SilverEdit.JSP);
 	  		    	    else
-	  		    	      intent.putExtra("type", 8);
+	  		    	      intent.putExtra("type", SilverEdit.ANY);
 	  		    	  
 	  		          startActivity(intent);
 	  		    	  }

@@ -28,14 +28,14 @@ public class SilverEditRecent extends ListActivity {
 
 	// The type codes of SilverBrowser, checked in its order.
 	private static int typeOf(String name) {
-		if (SilverGlobal.isHtmlFile(name)) return 0;
-		if (SilverGlobal.isCssFile(name)) return 1;
-		if (SilverGlobal.isPhpFile(name)) return 2;
-		if (SilverGlobal.isXmlFile(name)) return 3;
-		if (SilverGlobal.isAspFile(name)) return 4;
-		if (SilverGlobal.isJsFile(name)) return 6;
-		if (SilverGlobal.isJspFile(name)) return 5;
-		return 8;
+		if (SilverGlobal.isHtmlFile(name)) return SilverEdit.HTML;
+		if (SilverGlobal.isCssFile(name)) return SilverEdit.CSS;
+		if (SilverGlobal.isPhpFile(name)) return SilverEdit.PHP;
+		if (SilverGlobal.isXmlFile(name)) return SilverEdit.XML;
+		if (SilverGlobal.isAspFile(name)) return SilverEdit.ASP;
+		if (SilverGlobal.isJsFile(name)) return SilverEdit.JS;
+		if (SilverGlobal.isJspFile(name)) return SilverEdit.JSP;
+		return SilverEdit.ANY;
 	}
 
 	@Override

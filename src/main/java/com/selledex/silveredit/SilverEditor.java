@@ -389,7 +389,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 	//Helper to Make only the correct Form element visible//
 	private void silverEditSet(){
 		//HTML/////////////////////
-		if (toolbar==0){
+		if (toolbar == SilverEdit.HTML){
 			html_tools.setVisibility(View.VISIBLE);
 			php_tools.setVisibility(View.GONE);
 			css_tools.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			//Set the background based on mode
 			tool_scroller.setBackgroundResource(R.drawable.tool_bg_html);
 		//PHP///////////////////////
-		} else if (toolbar==2){
+		} else if (toolbar == SilverEdit.PHP){
 			html_tools.setVisibility(View.GONE);
 			php_tools.setVisibility(View.VISIBLE);
 			css_tools.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			//Set the background based on mode
 			tool_scroller.setBackgroundResource(R.drawable.tool_bg_php);
 		//CSS///////////////////////
-		} else if (toolbar==1){
+		} else if (toolbar == SilverEdit.CSS){
 			html_tools.setVisibility(View.GONE);
 			php_tools.setVisibility(View.GONE);
 			css_tools.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			//Set the background based on mode
 			tool_scroller.setBackgroundResource(R.drawable.tool_bg_css);
 		//ASP///////////////////////
-		} else if (toolbar==4){
+		} else if (toolbar == SilverEdit.ASP){
 			html_tools.setVisibility(View.GONE);
 			php_tools.setVisibility(View.GONE);
 			css_tools.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			//Set the background based on mode
 			tool_scroller.setBackgroundResource(R.drawable.tool_bg_asp);
 		//JS///////////////////////
-		} else if (toolbar==6){
+		} else if (toolbar == SilverEdit.JS){
 			html_tools.setVisibility(View.GONE);
 			php_tools.setVisibility(View.GONE);
 			css_tools.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			//Set the background based on mode
 			tool_scroller.setBackgroundResource(R.drawable.tool_bg_js);
 		//XML///////////////////////
-		} else if (toolbar==3){
+		} else if (toolbar == SilverEdit.XML){
 			html_tools.setVisibility(View.GONE);
 			php_tools.setVisibility(View.GONE);
 			css_tools.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			//Set the background based on mode
 			tool_scroller.setBackgroundResource(R.drawable.tool_bg_xml);
 		//JSP///////////////////////
-		} else if (toolbar==5){
+		} else if (toolbar == SilverEdit.JSP){
 			html_tools.setVisibility(View.GONE);
 			php_tools.setVisibility(View.GONE);
 			css_tools.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			//Set the background based on mode
 			tool_scroller.setBackgroundResource(R.drawable.tool_bg_jsp);
 		//This is for TXT///////////
-		} else if (toolbar==7 || toolbar==8) {
+		} else if (toolbar == SilverEdit.TXT || toolbar == SilverEdit.ANY) {
 			html_tools.setVisibility(View.GONE);
 			php_tools.setVisibility(View.GONE);
 			css_tools.setVisibility(View.GONE);
@@ -595,26 +595,26 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			type = extras.getInt("type");
 			toolbar = type;
 			//Setup New file based on mode//
-			if (type == 0) {
+			if (type == SilverEdit.HTML) {
 				mEditText.setText(SilverEditorHelper.htmlPop);
 				if (!syntaxHigh) SilverEditorColorUpdate.HTML(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 2) {
+			} else if (type == SilverEdit.PHP) {
 				mEditText.setText(SilverEditorHelper.phpPop);
 				if (!syntaxHigh) SilverEditorColorUpdate.PHP(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 1) {
+			} else if (type == SilverEdit.CSS) {
 				mEditText.setText(SilverEditorHelper.cssPop);
 				if (!syntaxHigh) SilverEditorColorUpdate.CSS(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 4) {
+			} else if (type == SilverEdit.ASP) {
 				// ASP and JSP templates are their own prefix followed by the HTML template.
 				mEditText.setText(SilverEditorHelper.aspPop+SilverEditorHelper.htmlPop);
 				if (!syntaxHigh) SilverEditorColorUpdate.ASP(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 6) {
+			} else if (type == SilverEdit.JS) {
 				mEditText.setText(SilverEditorHelper.jsPop);
 				if (!syntaxHigh) SilverEditorColorUpdate.JS(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 3) {
+			} else if (type == SilverEdit.XML) {
 				mEditText.setText(SilverEditorHelper.xmlPop);
 				if (!syntaxHigh) SilverEditorColorUpdate.XML(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 5) {
+			} else if (type == SilverEdit.JSP) {
 				mEditText.setText(SilverEditorHelper.jspPop+SilverEditorHelper.htmlPop);
 				if (!syntaxHigh) SilverEditorColorUpdate.JSP(mEditText.getText().toString(), mEditText.getText());
 			}
@@ -639,19 +639,19 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 				readItSamsung(inFile);
 			}
 			//Set Syntax color
-			if (type == 0) {
+			if (type == SilverEdit.HTML) {
 				if(!syntaxHigh) SilverEditorColorUpdate.HTML(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 2) {
+			} else if (type == SilverEdit.PHP) {
 				if(!syntaxHigh) SilverEditorColorUpdate.PHP(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 1) {
+			} else if (type == SilverEdit.CSS) {
 				if(!syntaxHigh) SilverEditorColorUpdate.CSS(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 4) {
+			} else if (type == SilverEdit.ASP) {
 				if(!syntaxHigh) SilverEditorColorUpdate.ASP(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 6) {
+			} else if (type == SilverEdit.JS) {
 				if(!syntaxHigh) SilverEditorColorUpdate.JS(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 3) {
+			} else if (type == SilverEdit.XML) {
 				if(!syntaxHigh) SilverEditorColorUpdate.XML(mEditText.getText().toString(), mEditText.getText());
-			} else if (type == 5) {
+			} else if (type == SilverEdit.JSP) {
 				if(!syntaxHigh) SilverEditorColorUpdate.JSP(mEditText.getText().toString(), mEditText.getText());
 			}
 		}

@@ -30,7 +30,7 @@ public class SilverEditorSaveDialog extends Activity implements View.OnClickList
 		// Made here too, as by the other screens, for a folder changed in the settings meanwhile.
 		new File(folder).mkdirs();
 		setTitle(folder);
-		extension = EXTENSIONS[getIntent().getIntExtra("type", 8)];
+		extension = EXTENSIONS[getIntent().getIntExtra("type", SilverEdit.ANY)];
 		name = (EditText) findViewById(R.id.name_field);
 		name.setText(extension);
 		findViewById(R.id.name_ok).setOnClickListener(this);
