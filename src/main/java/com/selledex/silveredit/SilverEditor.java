@@ -131,8 +131,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			// selection.
 			if (intent != null && intent.hasExtra("org.openintents.extra.COLOR")) {
 				mColor = intent.getIntExtra("org.openintents.extra.COLOR", mColor);
-				Integer color = new Integer(mColor);
-				String colorString = Integer.toHexString(color);
+				String colorString = Integer.toHexString(mColor);
 				// Integer.toHexString of an opaque ARGB color gives eight hex digits. Dropping the
 				// first two removes the alpha byte, so 0xFF336699 gives "ff336699", then "336699",
 				// which is inserted as "#336699".
@@ -1195,8 +1194,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 			if (resultCode == RESULT_OK) {
 				// logic when picking colors
 				mColor = data.getIntExtra("org.openintents.extra.COLOR", mColor);
-				Integer color = new Integer(mColor);
-				String colorString = Integer.toHexString(color);
+				String colorString = Integer.toHexString(mColor);
 				// Same alpha-stripping as the broadcast receiver: 0xFF336699 is inserted as
 				// "#336699", replacing the current selection.
 				colorString = colorString.substring(2, colorString.length());
@@ -1210,8 +1208,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		//Save Dialog
 		case (REQUEST_SAVE_AS):
 			if (resultCode == RESULT_OK) {
-				String path = (data.getStringExtra("path"));
-				absolutPath = path;
+				absolutPath = data.getStringExtra("path");
 				absolutName = data.getStringExtra("name");
 				//Make exit Checker reflect the newly saved Doc
 				exitCheck = mEditText.getText().toString();
@@ -1407,12 +1404,12 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		case R.id.menu_preview:
 			if (absolutPath != null && absolutName != null) {
 				// The check is case-insensitive and matches any path ending in "htm" or "html".
-				boolean old = absolutPath.toLowerCase().endsWith("html");
-				boolean neo = absolutPath.toLowerCase().endsWith("htm");
-				if (old || neo) {
+				boolean endsHtml = absolutPath.toLowerCase().endsWith("html");
+				boolean endsHtm = absolutPath.toLowerCase().endsWith("htm");
+				if (endsHtml || endsHtm) {
 					Intent i7 = new Intent(SilverEditor.this, SilverPreview.class);
 					// Preview loads the saved file from disk, not the editor text.
-					i7.putExtra("path", ("file://" + absolutPath));
+					i7.putExtra("path", "file://" + absolutPath);
 					i7.putExtra("surf", false);
 					onPause();
 					startActivity(i7);
