@@ -75,20 +75,20 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 	private EditText findText, replaceText;
 	//* Striped Tool Specific *//
 	//HTML tools
-	private ImageButton html_less, html_more, html_slash, html_situation, html_equals, html_tag, html_update;
+	private ImageButton html_less, html_more, html_slash, html_quote, html_equals, html_tag, html_update;
 	//XML tools
-	private ImageButton xml_less, xml_more, xml_slash, xml_situation, xml_equals, xml_update;
+	private ImageButton xml_less, xml_more, xml_slash, xml_quote, xml_equals, xml_update;
 	//PHP tools
 	private ImageButton php_dollar, php_opn_brack, php_cls_brack, php_opn_curly, php_cls_curly, 
 		php_less, php_more, php_equals, php_semi, php_update;
 	//CSS tools
 	private ImageButton css_opn_curly, css_cls_curly, css_hash, css_colon, css_semi, css_update;
 	//ASP
-	private ImageButton asp_percent, asp_and, asp_equals, asp_hash, asp_situation, asp_update;
+	private ImageButton asp_percent, asp_and, asp_equals, asp_hash, asp_quote, asp_update;
 	//JS
-	private ImageButton js_line, js_opn_curly, js_cls_curly, js_equals, js_situation, js_update;
+	private ImageButton js_line, js_opn_curly, js_cls_curly, js_equals, js_quote, js_update;
 	//JSP
-	private ImageButton jsp_percent, jsp_line, jsp_opn_curly, jsp_cls_curly, jsp_equals, jsp_situation, jsp_update; 
+	private ImageButton jsp_percent, jsp_line, jsp_opn_curly, jsp_cls_curly, jsp_equals, jsp_quote, jsp_update; 
 
 	//Vars and Consts for Find and Replace
 	//*These vars and constants are set outside any methods Because they must retain
@@ -200,7 +200,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		html_less = (ImageButton) findViewById(R.id.html_less);
 		html_more = (ImageButton) findViewById(R.id.html_more);
 		html_slash = (ImageButton) findViewById(R.id.html_slash);
-		html_situation = (ImageButton) findViewById(R.id.html_situation);
+		html_quote = (ImageButton) findViewById(R.id.html_situation);
 		html_equals = (ImageButton) findViewById(R.id.html_equals);
 		html_tag = (ImageButton) findViewById(R.id.html_tag);
 		html_update = (ImageButton) findViewById(R.id.html_update);
@@ -209,7 +209,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		html_less.setBackgroundDrawable(null);
 		html_more.setBackgroundDrawable(null);
 		html_slash.setBackgroundDrawable(null);
-		html_situation.setBackgroundDrawable(null);
+		html_quote.setBackgroundDrawable(null);
 		html_equals.setBackgroundDrawable(null);
 		html_tag.setBackgroundDrawable(null);
 		html_update.setBackgroundDrawable(null);
@@ -218,7 +218,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		html_less.setOnClickListener(this);
 		html_more.setOnClickListener(this);
 		html_slash.setOnClickListener(this);
-		html_situation.setOnClickListener(this);
+		html_quote.setOnClickListener(this);
 		html_equals.setOnClickListener(this);
 		html_tag.setOnClickListener(this);
 		html_update.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		xml_less = (ImageButton) findViewById(R.id.xml_less);
 		xml_more = (ImageButton) findViewById(R.id.xml_more);
 		xml_slash = (ImageButton) findViewById(R.id.xml_slash);
-		xml_situation = (ImageButton) findViewById(R.id.xml_situation);
+		xml_quote = (ImageButton) findViewById(R.id.xml_situation);
 		xml_equals = (ImageButton) findViewById(R.id.xml_equals);
 		xml_update = (ImageButton) findViewById(R.id.xml_update);
 		
@@ -235,7 +235,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		xml_less.setBackgroundDrawable(null);
 		xml_more.setBackgroundDrawable(null);
 		xml_slash.setBackgroundDrawable(null);
-		xml_situation.setBackgroundDrawable(null);
+		xml_quote.setBackgroundDrawable(null);
 		xml_equals.setBackgroundDrawable(null);
 		xml_update.setBackgroundDrawable(null);
 		
@@ -243,7 +243,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		xml_less.setOnClickListener(this);
 		xml_more.setOnClickListener(this);
 		xml_slash.setOnClickListener(this);
-		xml_situation.setOnClickListener(this);
+		xml_quote.setOnClickListener(this);
 		xml_equals.setOnClickListener(this);
 		xml_update.setOnClickListener(this);
 		
@@ -312,7 +312,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		asp_and = (ImageButton) findViewById(R.id.asp_and);
 		asp_equals = (ImageButton) findViewById(R.id.asp_equals);
 		asp_hash = (ImageButton) findViewById(R.id.asp_hash);
-		asp_situation = (ImageButton) findViewById(R.id.asp_situation);
+		asp_quote = (ImageButton) findViewById(R.id.asp_situation);
 		asp_update = (ImageButton) findViewById(R.id.asp_update);
 		
 		//Remove background on click
@@ -320,7 +320,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		asp_and.setBackgroundDrawable(null);
 		asp_equals.setBackgroundDrawable(null);
 		asp_hash.setBackgroundDrawable(null);
-		asp_situation.setBackgroundDrawable(null);
+		asp_quote.setBackgroundDrawable(null);
 		asp_update.setBackgroundDrawable(null);
 		
 		//Set the onClick for buttons
@@ -328,7 +328,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		asp_and.setOnClickListener(this);
 		asp_equals.setOnClickListener(this);
 		asp_hash.setOnClickListener(this);
-		asp_situation.setOnClickListener(this);
+		asp_quote.setOnClickListener(this);
 		asp_update.setOnClickListener(this);
 		
 		//JS Tool
@@ -336,7 +336,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		js_opn_curly = (ImageButton) findViewById(R.id.js_opn_curly);
 		js_cls_curly = (ImageButton) findViewById(R.id.js_cls_curly);
 		js_equals = (ImageButton) findViewById(R.id.js_equals);
-		js_situation = (ImageButton) findViewById(R.id.js_situation);
+		js_quote = (ImageButton) findViewById(R.id.js_situation);
 		js_update = (ImageButton) findViewById(R.id.js_update);
 		
 		//Remove background on click
@@ -344,7 +344,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		js_opn_curly.setBackgroundDrawable(null);
 		js_cls_curly.setBackgroundDrawable(null);
 		js_equals.setBackgroundDrawable(null);
-		js_situation.setBackgroundDrawable(null);
+		js_quote.setBackgroundDrawable(null);
 		js_update.setBackgroundDrawable(null);
 		
 		//Set the onClick for buttons
@@ -352,7 +352,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		js_opn_curly.setOnClickListener(this);
 		js_cls_curly.setOnClickListener(this);
 		js_equals.setOnClickListener(this);
-		js_situation.setOnClickListener(this);
+		js_quote.setOnClickListener(this);
 		js_update.setOnClickListener(this);
 		
 		//JSP Tool
@@ -361,7 +361,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		jsp_opn_curly = (ImageButton) findViewById(R.id.jsp_opn_curly);
 		jsp_cls_curly = (ImageButton) findViewById(R.id.jsp_cls_curly);
 		jsp_equals = (ImageButton) findViewById(R.id.jsp_equals);
-		jsp_situation = (ImageButton) findViewById(R.id.jsp_situation);
+		jsp_quote = (ImageButton) findViewById(R.id.jsp_situation);
 		jsp_update = (ImageButton) findViewById(R.id.jsp_update);
 		
 		//Remove background on click
@@ -370,7 +370,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		jsp_opn_curly.setBackgroundDrawable(null);
 		jsp_cls_curly.setBackgroundDrawable(null);
 		jsp_equals.setBackgroundDrawable(null);
-		jsp_situation.setBackgroundDrawable(null);
+		jsp_quote.setBackgroundDrawable(null);
 		jsp_update.setBackgroundDrawable(null);
 		
 		//Set the onClick for buttons
@@ -379,7 +379,7 @@ public class SilverEditor extends Activity implements View.OnClickListener{
 		jsp_opn_curly.setOnClickListener(this);
 		jsp_cls_curly.setOnClickListener(this);
 		jsp_equals.setOnClickListener(this);
-		jsp_situation.setOnClickListener(this);
+		jsp_quote.setOnClickListener(this);
 		jsp_update.setOnClickListener(this);
 		
 //////////////////////////////////////////.  
